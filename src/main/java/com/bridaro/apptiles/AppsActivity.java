@@ -46,6 +46,8 @@ public class AppsActivity extends AppCompatActivity {
     PackageManager packageManager;
     private InterstitialAd mInterstitialAd;
     ListView lv_list;
+    // AppsLTActivity sets "LT" so the same picker fills the launcher tile's keys.
+    String keySuffix = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,11 +138,11 @@ public class AppsActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = settings.edit();
                 // Builds keys that match AppTilesActivity. For example, appNumber 3 gives
                 // "app3name", "app3package" and "app3activity".
-                editor.putString("app" + appNumber + "name", items.get(i).appName.toString());
-                editor.putString("app" + appNumber + "package", items.get(i).packageName.toString());
+                editor.putString("app" + appNumber + "name" + keySuffix, items.get(i).appName.toString());
+                editor.putString("app" + appNumber + "package" + keySuffix, items.get(i).packageName.toString());
                 // activityName is set only by this class's loadAppsList, so items from here always
                 // carry it.
-                editor.putString("app" + appNumber + "activity", items.get(i).activityName.toString());
+                editor.putString("app" + appNumber + "activity" + keySuffix, items.get(i).activityName.toString());
                 editor.apply();
                 // Shows the ad only if one has loaded. Otherwise the screen just closes.
                 displayInterstitial();

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,15 +404,16 @@ public class MainActivity extends AppCompatActivity {
                 alertDialogBonus.show();
                 return true;
 
-            // Consent is reset to "none" before ConsentActivity opens. Finishing this activity
-            // means Back does not return to the tiles.
+            // Consent is reset before SplashActivity opens and shows the form again. Finishing this
+            // activity means Back does not return to the tiles.
             case R.id.item_consent:
+                UserMessagingPlatform.getConsentInformation(this).reset();
 
                 SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("consent","none");
                 editor.apply();
-                startActivity(new Intent(getApplicationContext(), ConsentActivity.class));
+                startActivity(new Intent(getApplicationContext(), SplashActivity.class));
                 this.finish();
 
                 return true;
