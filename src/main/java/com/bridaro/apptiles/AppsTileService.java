@@ -42,7 +42,7 @@ public class AppsTileService extends TileService {
 			i = new Intent(Intent.ACTION_VIEW, Uri.parse(app_package));
 		} else if (!app_package.equals("package") && !app_activity.equals("activity")) {
 			Intent app = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app_package, app_activity));
-			if (app.resolveActivity(getPackageManager()) != null) {
+			if (getPackageManager().resolveActivity(app, 0) != null) {
 				i = app;
 			}
 		}

@@ -1,0 +1,51 @@
+package com.bridaro.apptiles;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Launcher apps registered in Robolectric's package manager, for the pickers and tiles to find.
+ */
+class TestApps {
+
+    /** Installs package pkg with one MAIN/LAUNCHER activity pkg + ".Main" whose icon is iconId. */
+    static void install(String pkg, String label, int iconId) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(pm).installPackage(pi);
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = pkg + ".Main";
+        ai.nonLocalizedLabel = label;
+        ai.icon = iconId;
+        ai.exported = true;
+        ai.applicationInfo = pi.applicationInfo;
+        shadowOf(pm).addOrUpdateActivity(ai);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(new ComponentName(pkg, ai.name), filter);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", 0);
+    }
+
+    static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+}
