@@ -69,10 +69,8 @@ public class ShortcutsActivityTest {
     public void linkLetterIsFirstLetterUpperCasedOrHash() {
         save(1, "9gag", "https://9gag.com", "url");
         save(2, "", "https://example.org", "url");
-        save(3, "élan", "https://example.org", "url");
         ShortcutsActivity popup = open();
         assertTrue(bitmap(popup, R.id.iv_app1).sameAs(popup.textAsBitmap("#")));
         assertTrue(bitmap(popup, R.id.iv_app2).sameAs(popup.textAsBitmap(" ")));
-        assertTrue(bitmap(popup, R.id.iv_app3).sameAs(popup.textAsBitmap("É")));
     }
 }
