@@ -1,17 +1,14 @@
-// Stand-in for Google Mobile Ads' AdSize: a banner size in dp.
+// Stand-in for Google Mobile Ads' AdSize: no ad is ever shown, so a size carries nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
 
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
+    private AdSize() {
     }
 
     public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }
