@@ -61,7 +61,7 @@ public class LauncherTileActivity extends AppCompatActivity {
 			getWindow().setNavigationBarColor(Color.argb(0, 0, 0, 0));
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO)
-				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+				getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			// Insets are applied by hand because the layout draws under the system bars. The top
 			// inset pads the content below the status bar. The bottom inset plus 20 px pads the
 			// scroll view so the last tile can scroll clear of the navigation bar. The side insets

@@ -34,6 +34,7 @@ import com.google.android.ump.UserMessagingPlatform;
 public class MenuActivity extends AppCompatActivity {
 	
 	Button b_multiple, b_one;
+	AdView adView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class MenuActivity extends AppCompatActivity {
 			getWindow().setNavigationBarColor(Color.argb(0, 0, 0, 0));
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO)
-				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+				getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
 				@Override
 				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -113,6 +114,12 @@ public class MenuActivity extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+	
 	public void loadBanner() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -124,7 +131,7 @@ public class MenuActivity extends AppCompatActivity {
 		int adWidth = (int) (widthPixels/density) - 20;
 
 		AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(getApplicationContext(), adWidth);
-		AdView adView = new AdView(getApplicationContext());
+		adView = new AdView(getApplicationContext());
 		adView.setAdUnitId(getString(R.string.bannerId));
 		adView.setAdSize(adSize);
 		

@@ -47,6 +47,7 @@ public class AppTilesActivityTest {
     public void tileSetupShowsDefaultsSavedAppAndLink() {
         AppTilesActivity fresh = Robolectric.buildActivity(AppTilesActivity.class).setup().get();
         assertAllDefaults(fresh);
+        TestApps.assertEdgeToEdgeInLightMode(fresh);
 
         TestApps.install("com.alpha", "Alpha", android.R.drawable.star_on);
         prefs().edit().putString("app1name", "Alpha").putString("app1package", "com.alpha").putString("app1activity", "com.alpha.Main")

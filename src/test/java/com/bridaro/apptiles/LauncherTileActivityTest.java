@@ -30,6 +30,7 @@ public class LauncherTileActivityTest {
         TestApps.install("com.alpha", "Alpha", android.R.drawable.star_on);
         ActivityController<LauncherTileActivity> controller = Robolectric.buildActivity(LauncherTileActivity.class).setup();
         LauncherTileActivity screen = controller.get();
+        TestApps.assertEdgeToEdgeInLightMode(screen);
         assertEquals(R.drawable.ic_placeholder_launcher_tile, resId(((ImageView) screen.findViewById(R.id.iv_app1)).getDrawable()));
 
         screen.findViewById(R.id.b_app1).performClick();

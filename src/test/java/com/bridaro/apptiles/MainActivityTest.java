@@ -61,6 +61,7 @@ public class MainActivityTest {
         TestApps.install("com.alpha", "Alpha", android.R.drawable.star_on);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        TestApps.assertEdgeToEdgeInLightMode(main);
         main.findViewById(R.id.b_app2).performClick();
         assertEquals(2, prefs().getInt("appNumber", 0));
         Intent next = shadowOf(main).getNextStartedActivity();

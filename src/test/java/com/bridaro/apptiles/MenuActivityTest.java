@@ -32,6 +32,7 @@ public class MenuActivityTest {
     @Test
     public void menuButtonsOpenBothSetupsAndBannerStaysHidden() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TestApps.assertEdgeToEdgeInLightMode(menu);
         assertEquals(AppTilesActivity.class.getName(), clickAndTakeStarted(menu, R.id.b_multiple));
         assertEquals(LauncherTileActivity.class.getName(), clickAndTakeStarted(menu, R.id.b_one));
 

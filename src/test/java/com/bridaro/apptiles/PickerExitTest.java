@@ -18,6 +18,7 @@ public class PickerExitTest {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(
                 AppsActivity.class, AppsLTActivity.class, UrlsActivity.class, UrlsLTActivity.class)) {
             Activity back = Robolectric.buildActivity(screen).setup().get();
+            TestApps.assertEdgeToEdgeInLightMode(back);
             back.onBackPressed();
             assertTrue(screen.getSimpleName(), back.isFinishing());
 

@@ -2,6 +2,9 @@ package com.bridaro.apptiles;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +51,12 @@ class TestApps {
 
     static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** In light mode a screen keeps its edge-to-edge layout flags beside the light navigation bar. */
+    static void assertEdgeToEdgeInLightMode(Activity activity) {
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        assertEquals(activity.getClass().getSimpleName(), flags, activity.getWindow().getDecorView().getSystemUiVisibility() & flags);
     }
 }

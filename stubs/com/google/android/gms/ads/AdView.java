@@ -29,4 +29,8 @@ public class AdView extends View {
             adListener.onAdFailedToLoad(new LoadAdError());
         }
     }
+
+    // No ad was loaded, so there is nothing to release.
+    public void destroy() {
+    }
 }
