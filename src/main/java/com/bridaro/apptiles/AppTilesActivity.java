@@ -127,7 +127,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 1);
                 editor.apply();
@@ -138,7 +138,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 2);
                 editor.apply();
@@ -149,7 +149,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 3);
                 editor.apply();
@@ -160,7 +160,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 4);
                 editor.apply();
@@ -171,7 +171,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 5);
                 editor.apply();
@@ -182,7 +182,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_app6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 6);
                 editor.apply();
@@ -202,7 +202,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 1);
                 editor.apply();
@@ -213,7 +213,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 2);
                 editor.apply();
@@ -224,7 +224,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 3);
                 editor.apply();
@@ -235,7 +235,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 4);
                 editor.apply();
@@ -246,7 +246,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 5);
                 editor.apply();
@@ -257,7 +257,7 @@ public class AppTilesActivity extends AppCompatActivity {
         b_url6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("appNumber", 6);
                 editor.apply();
@@ -272,7 +272,7 @@ public class AppTilesActivity extends AppCompatActivity {
      * never been set; clearEverything writes the same values.
      */
     private void setAppNames() {
-        SharedPreferences settings = getSharedPreferences("PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
 
         app1name = settings.getString("app1name", getString(R.string.tile_name_1));
         app2name = settings.getString("app2name", getString(R.string.tile_name_2));
@@ -393,7 +393,7 @@ public class AppTilesActivity extends AppCompatActivity {
      * again. "appNumber" is left as it was.
      */
     private void clearEverything() {
-        SharedPreferences settings = getSharedPreferences("PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("app1name", getString(R.string.tile_name_1));
         editor.putString("app2name", getString(R.string.tile_name_2));

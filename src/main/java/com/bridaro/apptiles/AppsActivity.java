@@ -132,7 +132,7 @@ public class AppsActivity extends AppCompatActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SharedPreferences settings = getSharedPreferences("PREFS", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
                 // Falls back to slot 1 if no tile button has written a slot yet.
                 int appNumber = settings.getInt("appNumber", 1);
                 SharedPreferences.Editor editor = settings.edit();

@@ -25,7 +25,7 @@ public class AppsTileService extends TileService {
 
 	@Override
 	public void onStartListening() {
-		SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		Tile tile = getQsTile();
 		tile.setLabel(prefs.getString("app" + tileNumber + "name", getString(defaultNameId)));
 		tile.updateTile();
@@ -33,7 +33,7 @@ public class AppsTileService extends TileService {
 
 	@Override
 	public void onClick() {
-		SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		String app_package = prefs.getString("app" + tileNumber + "package", "package");
 		String app_activity = prefs.getString("app" + tileNumber + "activity", "activity");
 		// An unset slot, or an app that is no longer installed, opens this app's launcher screen.

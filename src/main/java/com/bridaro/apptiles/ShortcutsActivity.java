@@ -105,7 +105,7 @@ public class ShortcutsActivity extends AppCompatActivity {
      */
     private void setAppNames() {
 
-        SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 
         app1name = prefs.getString("app1nameLT", getString(R.string.text_app_1));
         app2name = prefs.getString("app2nameLT", getString(R.string.text_app_2));
@@ -239,7 +239,7 @@ public class ShortcutsActivity extends AppCompatActivity {
      */
     private void startApp(int tile_number) {
 
-        SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         String app_package = prefs.getString("app" + tile_number + "packageLT", "package");
         String app_activity = prefs.getString("app" + tile_number + "activityLT", "activity");
         try {
