@@ -51,7 +51,7 @@ public class AppsTileService extends TileService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, tileNumber, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// From API 34 on, only the PendingIntent form may be used.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			startActivityAndCollapse(pendingIntent);
 		} else {
 			startActivityAndCollapse(i);

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             // The navigation bar is made fully transparent, and the layout flags let content draw
             // behind it and the status bar.
-            getWindow().setNavigationBarColor(Color.argb(0, 0, 0, 0));
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
