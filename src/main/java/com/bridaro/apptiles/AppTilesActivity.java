@@ -72,7 +72,7 @@ public class AppTilesActivity extends AppCompatActivity {
                     scrollView_app_tiles.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom() + 20);
                     // This cast assumes content_view's parent is a FrameLayout. Any other parent
                     // layout throws ClassCastException here.
-                    FrameLayout.LayoutParams marginLayoutParams = ((FrameLayout.LayoutParams) linearLayout.getLayoutParams());
+                    FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
                     marginLayoutParams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
                     linearLayout.setLayoutParams(marginLayoutParams);
                     // Consuming the insets stops child views from applying the same offsets a
@@ -94,33 +94,33 @@ public class AppTilesActivity extends AppCompatActivity {
         tv.setText(getSupportActionBar().getTitle());
         getSupportActionBar().setTitle(null);
 
-        b_app1 = (Button) findViewById(R.id.b_app1);
-        b_app2 = (Button) findViewById(R.id.b_app2);
-        b_app3 = (Button) findViewById(R.id.b_app3);
-        b_app4 = (Button) findViewById(R.id.b_app4);
-        b_app5 = (Button) findViewById(R.id.b_app5);
-        b_app6 = (Button) findViewById(R.id.b_app6);
+        b_app1 = findViewById(R.id.b_app1);
+        b_app2 = findViewById(R.id.b_app2);
+        b_app3 = findViewById(R.id.b_app3);
+        b_app4 = findViewById(R.id.b_app4);
+        b_app5 = findViewById(R.id.b_app5);
+        b_app6 = findViewById(R.id.b_app6);
 
-        tv_app1 = (TextView) findViewById(R.id.tv_app1);
-        tv_app2 = (TextView) findViewById(R.id.tv_app2);
-        tv_app3 = (TextView) findViewById(R.id.tv_app3);
-        tv_app4 = (TextView) findViewById(R.id.tv_app4);
-        tv_app5 = (TextView) findViewById(R.id.tv_app5);
-        tv_app6 = (TextView) findViewById(R.id.tv_app6);
+        tv_app1 = findViewById(R.id.tv_app1);
+        tv_app2 = findViewById(R.id.tv_app2);
+        tv_app3 = findViewById(R.id.tv_app3);
+        tv_app4 = findViewById(R.id.tv_app4);
+        tv_app5 = findViewById(R.id.tv_app5);
+        tv_app6 = findViewById(R.id.tv_app6);
 
-        tv_package1 = (TextView) findViewById(R.id.tv_package1);
-        tv_package2 = (TextView) findViewById(R.id.tv_package2);
-        tv_package3 = (TextView) findViewById(R.id.tv_package3);
-        tv_package4 = (TextView) findViewById(R.id.tv_package4);
-        tv_package5 = (TextView) findViewById(R.id.tv_package5);
-        tv_package6 = (TextView) findViewById(R.id.tv_package6);
+        tv_package1 = findViewById(R.id.tv_package1);
+        tv_package2 = findViewById(R.id.tv_package2);
+        tv_package3 = findViewById(R.id.tv_package3);
+        tv_package4 = findViewById(R.id.tv_package4);
+        tv_package5 = findViewById(R.id.tv_package5);
+        tv_package6 = findViewById(R.id.tv_package6);
 
-        iv_app1 = (ImageView) findViewById(R.id.iv_app1);
-        iv_app2 = (ImageView) findViewById(R.id.iv_app2);
-        iv_app3 = (ImageView) findViewById(R.id.iv_app3);
-        iv_app4 = (ImageView) findViewById(R.id.iv_app4);
-        iv_app5 = (ImageView) findViewById(R.id.iv_app5);
-        iv_app6 = (ImageView) findViewById(R.id.iv_app6);
+        iv_app1 = findViewById(R.id.iv_app1);
+        iv_app2 = findViewById(R.id.iv_app2);
+        iv_app3 = findViewById(R.id.iv_app3);
+        iv_app4 = findViewById(R.id.iv_app4);
+        iv_app5 = findViewById(R.id.iv_app5);
+        iv_app6 = findViewById(R.id.iv_app6);
 
         // apply() updates the in-memory preferences at once, so the started activity reads this
         // slot even before the disk write finishes.
@@ -190,12 +190,12 @@ public class AppTilesActivity extends AppCompatActivity {
             }
         });
 
-        b_url1 = (Button) findViewById(R.id.b_url1);
-        b_url2 = (Button) findViewById(R.id.b_url2);
-        b_url3 = (Button) findViewById(R.id.b_url3);
-        b_url4 = (Button) findViewById(R.id.b_url4);
-        b_url5 = (Button) findViewById(R.id.b_url5);
-        b_url6 = (Button) findViewById(R.id.b_url6);
+        b_url1 = findViewById(R.id.b_url1);
+        b_url2 = findViewById(R.id.b_url2);
+        b_url3 = findViewById(R.id.b_url3);
+        b_url4 = findViewById(R.id.b_url4);
+        b_url5 = findViewById(R.id.b_url5);
+        b_url6 = findViewById(R.id.b_url6);
 
         // The URL buttons share the "appNumber" key with the app buttons. The last button pressed
         // decides which slot the next picker writes to.

@@ -68,7 +68,7 @@ public class AppsActivity extends AppCompatActivity {
                     // lv_list is assigned later in onCreate by loadListView. This relies on insets
                     // being dispatched only after onCreate returns.
                     lv_list.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom() + 20);
-                    FrameLayout.LayoutParams marginLayoutParams = ((FrameLayout.LayoutParams) linearLayout.getLayoutParams());
+                    FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
                     marginLayoutParams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
                     linearLayout.setLayoutParams(marginLayoutParams);
                     return insets.consumeSystemWindowInsets();

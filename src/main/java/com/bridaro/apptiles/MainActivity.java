@@ -105,12 +105,12 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        b_app1 = findViewById((R.id.b_app1));
-        b_app2 = findViewById((R.id.b_app2));
-        b_app3 = findViewById((R.id.b_app3));
-        b_app4 = findViewById((R.id.b_app4));
-        b_app5 = findViewById((R.id.b_app5));
-        b_app6 = findViewById((R.id.b_app6));
+        b_app1 = findViewById(R.id.b_app1);
+        b_app2 = findViewById(R.id.b_app2);
+        b_app3 = findViewById(R.id.b_app3);
+        b_app4 = findViewById(R.id.b_app4);
+        b_app5 = findViewById(R.id.b_app5);
+        b_app6 = findViewById(R.id.b_app6);
 
         tv_app1 = findViewById(R.id.tv_app1);
         tv_app2 = findViewById(R.id.tv_app2);
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
 
             item.packageName = ri.activityInfo.packageName;
             item.appName = ri.loadLabel(packageManager);
-            item.appIcon = ri.loadIcon((getPackageManager()));
+            item.appIcon = ri.loadIcon(getPackageManager());
             items.add(item);
 
         }

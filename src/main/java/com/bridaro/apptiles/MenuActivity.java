@@ -135,7 +135,7 @@ public class MenuActivity extends AppCompatActivity {
 		adView.setAdUnitId(getString(R.string.bannerId));
 		adView.setAdSize(adSize);
 		
-		final LinearLayout card_ads = (LinearLayout) findViewById(R.id.card_ads);
+		final LinearLayout card_ads = findViewById(R.id.card_ads);
 		// The ad card stays hidden until onAdLoaded fires. If the load fails, the card is never
 		// shown.
 		card_ads.setVisibility(View.GONE);
