@@ -16,7 +16,7 @@ public class BootService extends BroadcastReceiver {
     // стояние плашек быстрого доступа
     private void setTilesInfo(Context context) {
 
-        ComponentName componentName = null;
+        ComponentName componentName;
 
         // Each of the six tile services is requested separately; a new tile class needs its own
         // pair of lines here.

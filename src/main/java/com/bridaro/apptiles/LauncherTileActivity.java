@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -93,9 +92,8 @@ public class LauncherTileActivity extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
 		
-		ActionBar actionBar = getSupportActionBar();
 		// getSupportActionBar() is non-null here only because setSupportActionBar ran just above.
-		actionBar.setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		TextView title = toolbar.findViewById(R.id.my_toolbar_title);
 		// The title is moved into the custom toolbar TextView and then cleared from the action

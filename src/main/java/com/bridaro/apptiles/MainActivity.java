@@ -335,16 +335,15 @@ public class MainActivity extends AppCompatActivity {
 }
 
     private void downloadNow(String packageName) {
-        final String appPackageName = packageName;
         // The market scheme opens the store app. If no activity handles it, the web details page
         // for the same package is opened instead.
-        Uri intentUri = Uri.parse("market://details?id=" + appPackageName);
+        Uri intentUri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, intentUri);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -251,10 +251,9 @@ public class ShortcutsActivity extends AppCompatActivity {
                 finish();
 
             } else if (app_activity.equals("url")) {
-                Intent i;
                 // An ActivityNotFoundException here or in the component launch falls through to
                 // the same fallback as an unset tile.
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(app_package));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(app_package));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
