@@ -12,8 +12,8 @@ import android.service.quicksettings.TileService;
  */
 public class BootService extends BroadcastReceiver {
 
-    // Частный метод для установки данных о приложениях, чтобы запроситьсо-
-    // стояние плашек быстрого доступа
+    // Частный метод для установки данных о приложениях, чтобы запросить
+    // состояние плашек быстрого доступа
     private void setTilesInfo(Context context) {
 
         ComponentName componentName;

@@ -76,9 +76,9 @@ public class LauncherTileActivity extends AppCompatActivity {
 					
 					// This cast only works while content_view sits directly inside a FrameLayout.
 					// Any other parent throws ClassCastException here.
-					FrameLayout.LayoutParams policyparams = (FrameLayout.LayoutParams) content.getLayoutParams();
-					policyparams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
-					content.setLayoutParams(policyparams);
+					FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+					contentParams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
+					content.setLayoutParams(contentParams);
 
 					// Consuming the insets keeps child views from applying the same padding a
 					// second time.

@@ -56,9 +56,9 @@ public class MenuActivity extends AppCompatActivity {
 					ScrollView sv = findViewById(R.id.scrollView);
 					sv.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom() + 20);
 					
-					FrameLayout.LayoutParams policyparams = (FrameLayout.LayoutParams) content.getLayoutParams();
-					policyparams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
-					content.setLayoutParams(policyparams);
+					FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+					contentParams.setMargins(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
+					content.setLayoutParams(contentParams);
 
 					return insets.consumeSystemWindowInsets();
 				}

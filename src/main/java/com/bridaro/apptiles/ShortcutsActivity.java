@@ -222,11 +222,11 @@ public class ShortcutsActivity extends AppCompatActivity {
             }
         });
 
-        for (ResolveInfo ai : availableActivities) {
+        for (ResolveInfo ri : availableActivities) {
             Item item = new Item();
-            item.packageName = ai.activityInfo.packageName;
-            item.appName = ai.loadLabel(packageManager);
-            item.appIcon = ai.loadIcon(getPackageManager());
+            item.packageName = ri.activityInfo.packageName;
+            item.appName = ri.loadLabel(packageManager);
+            item.appIcon = ri.loadIcon(getPackageManager());
             items.add(item);
         }
 
@@ -304,12 +304,12 @@ public class ShortcutsActivity extends AppCompatActivity {
      * Returns the first character uppercased, or "#" when it is not a letter, or "" for empty
      * input. For example, "github" gives "G" and "9gag" gives "#".
      */
-    private String convertText(String first) {
+    private String convertText(String text) {
         String firstChar = "";
-        if (!first.equals("")) {
+        if (!text.equals("")) {
             // This takes one UTF-16 unit. A surrogate pair is not alphabetic on its own, so it
             // becomes "#".
-            firstChar = first.substring(0, 1);
+            firstChar = text.substring(0, 1);
             firstChar = firstChar.toUpperCase();
             if (!Character.isAlphabetic(firstChar.charAt(0))) {
                 firstChar = "#";
